@@ -1,7 +1,7 @@
 /*
  * Stand-in for LitePal's DataSupport (org.litepal), which no registry here serves: a small working
- * replacement on Android's own SQLite. Each model class has a table of its name, one column a field
- * (int, long or String), the field "id" the key that save() fills in.
+ * replacement on Android's own SQLite. Each model class has a table of its name, a column for each
+ * int or String field, and the key "id", which save() fills in.
  */
 package org.litepal.crud;
 
@@ -18,9 +18,6 @@ import java.util.List;
 
 public class DataSupport {
 
-    /**
-     * Inserts this model as a new row and sets its id field.
-     */
     public boolean save() {
         try (SQLiteDatabase db = open(getClass())) {
             ContentValues values = new ContentValues();
@@ -30,11 +27,9 @@ public class DataSupport {
             }
             values.remove("id");
             long id = db.insert(getClass().getSimpleName(), null, values);
-            Field idField = getClass().getDeclaredField("id");
-            idField.setAccessible(true);
-            idField.set(this, idField.getType() == int.class ? (Object) (int) id : (Object) id);
+            columns(getClass()).get(0).setInt(this, (int) id);
             return id != -1;
-        } catch (ReflectiveOperationException e) {
+        } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -71,9 +66,7 @@ public class DataSupport {
                     T model = modelClass.getDeclaredConstructor().newInstance();
                     for (Field field : columns(modelClass)) {
                         int i = cursor.getColumnIndexOrThrow(field.getName());
-                        Class<?> type = field.getType();
-                        field.set(model, type == int.class ? (Object) cursor.getInt(i)
-                                : type == long.class ? (Object) cursor.getLong(i) : cursor.getString(i));
+                        field.set(model, field.getType() == int.class ? (Object) cursor.getInt(i) : cursor.getString(i));
                     }
                     models.add(model);
                 }
@@ -84,12 +77,15 @@ public class DataSupport {
         }
     }
 
+    /**
+     * The model's fields, "id" first.
+     */
     private static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<>();
         for (Field field : modelClass.getDeclaredFields()) {
             if (!Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
                 field.setAccessible(true);
-                fields.add(field);
+                fields.add(field.getName().equals("id") ? 0 : fields.size(), field);
             }
         }
         return fields;
@@ -101,10 +97,9 @@ public class DataSupport {
     private static SQLiteDatabase open(Class<?> modelClass) {
         SQLiteDatabase db = LitePal.getDatabase();
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + modelClass.getSimpleName() + " (id INTEGER PRIMARY KEY");
-        for (Field field : columns(modelClass)) {
-            if (!field.getName().equals("id")) {
-                sql.append(", ").append(field.getName()).append(field.getType() == String.class ? " TEXT" : " INTEGER");
-            }
+        List<Field> fields = columns(modelClass);
+        for (Field field : fields.subList(1, fields.size())) {
+            sql.append(", ").append(field.getName()).append(field.getType() == int.class ? " INTEGER" : " TEXT");
         }
         db.execSQL(sql.append(")").toString());
         return db;

@@ -13,20 +13,15 @@ import java.math.MathContext;
 
 /**
  * The calculator the app hides behind. Each operator works on the result so far, as on a pocket
- * calculator; "=" shows the result and C clears.
+ * calculator.
  */
 public class CalcActivity extends BaseActivity {
 
     private static final String KEYS = "789÷456×123-0.=+C";
 
     private TextView display;
-    /**
-     * The result so far; null before the first number.
-     */
     private BigDecimal result;
-    /**
-     * The operator waiting for its right operand; 0 for none.
-     */
+    // The operator waiting for its right operand, 0 for none.
     private char pending;
     private String entry = "";
 
@@ -39,23 +34,21 @@ public class CalcActivity extends BaseActivity {
         for (final char key : KEYS.toCharArray()) {
             Button button = new Button(this);
             button.setText(String.valueOf(key));
-            button.setTextSize(24);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     press(key);
                 }
             });
-            GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
-                    GridLayout.spec(GridLayout.UNDEFINED, 1f));
-            params.width = 0;
-            keys.addView(button, params);
+            keys.addView(button, getResources().getDisplayMetrics().widthPixels / 4, GridLayout.LayoutParams.WRAP_CONTENT);
         }
     }
 
     private void press(char key) {
         if (key == 'C') {
-            clear();
+            result = null;
+            pending = 0;
+            entry = "";
             display.setText("0");
         } else if (Character.isDigit(key) || key == '.') {
             if (key != '.' || !entry.contains(".")) {
@@ -67,9 +60,11 @@ public class CalcActivity extends BaseActivity {
                 BigDecimal number = new BigDecimal(entry);
                 entry = "";
                 try {
-                    result = pending == 0 ? number : apply(result, pending, number);
+                    result = pending == 0 ? number : pending == '+' ? result.add(number)
+                            : pending == '-' ? result.subtract(number) : pending == '×' ? result.multiply(number)
+                            : result.divide(number, MathContext.DECIMAL64);
                 } catch (ArithmeticException e) {
-                    clear();
+                    press('C');
                     display.setText(R.string.calc_error);
                     return;
                 }
@@ -78,25 +73,6 @@ public class CalcActivity extends BaseActivity {
                 pending = key == '=' ? 0 : key;
                 display.setText(result.stripTrailingZeros().toPlainString());
             }
-        }
-    }
-
-    private void clear() {
-        result = null;
-        pending = 0;
-        entry = "";
-    }
-
-    private static BigDecimal apply(BigDecimal left, char operator, BigDecimal right) {
-        switch (operator) {
-            case '+':
-                return left.add(right);
-            case '-':
-                return left.subtract(right);
-            case '×':
-                return left.multiply(right);
-            default:
-                return left.divide(right, MathContext.DECIMAL64);
         }
     }
 }

@@ -45,7 +45,6 @@ public class GestureImagePagerActivity extends BaseActivityForPrivacy {
                 container.removeView((View) object);
             }
         });
-        // A position past the last page shows the last page.
         viewPager.setCurrentItem(getIntent().getIntExtra("intent_position", 0));
     }
 }

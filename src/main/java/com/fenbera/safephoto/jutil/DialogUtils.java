@@ -15,14 +15,12 @@ public class DialogUtils {
     }
 
     public static void disableComponent(Context context, ComponentName componentName) {
-        setComponentState(context, componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
+        context.getPackageManager().setComponentEnabledSetting(componentName,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     public static void enableComponent(Context context, ComponentName componentName) {
-        setComponentState(context, componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
-    }
-
-    private static void setComponentState(Context context, ComponentName componentName, int state) {
-        context.getPackageManager().setComponentEnabledSetting(componentName, state, PackageManager.DONT_KILL_APP);
+        context.getPackageManager().setComponentEnabledSetting(componentName,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 }

@@ -2,7 +2,6 @@ package ui.list.base.adapter;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,8 @@ public class CaptureRecordAdapter extends BaseAdapter {
 
     private final Context context;
     private List<CaptureInfoDB> dataList;
-    private final SparseArray<OnItemViewClickListener> itemViewClickListeners = new SparseArray<>();
+    private int listenedViewId;
+    private OnItemViewClickListener listener;
 
     public CaptureRecordAdapter(Context context, List<CaptureInfoDB> dataList) {
         this.context = context;
@@ -44,11 +44,9 @@ public class CaptureRecordAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * A click on the view with this id, in any row, calls the listener.
-     */
     public void setOnItemViewClickListener(int viewId, OnItemViewClickListener listener) {
-        itemViewClickListeners.put(viewId, listener);
+        this.listenedViewId = viewId;
+        this.listener = listener;
         notifyDataSetChanged();
     }
 
@@ -73,9 +71,8 @@ public class CaptureRecordAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.item_capture_record, parent, false);
         final CaptureInfoDB item = dataList.get(position);
         ((ImageView) row.findViewById(R.id.iv_photo)).setImageBitmap(BitmapFactory.decodeFile(item.getPath()));
-        for (int i = 0; i < itemViewClickListeners.size(); i++) {
-            final OnItemViewClickListener listener = itemViewClickListeners.valueAt(i);
-            row.findViewById(itemViewClickListeners.keyAt(i)).setOnClickListener(new View.OnClickListener() {
+        if (listener != null) {
+            row.findViewById(listenedViewId).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onItemViewClick(row, view, position, item);

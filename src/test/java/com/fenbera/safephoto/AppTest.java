@@ -107,7 +107,7 @@ public class AppTest {
         openRecords(true);
         assertEquals(photos[1].getPath(), ((CaptureInfoDB) list.getItemAtPosition(0)).getPath());
         assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.iv_photo)).getDrawable());
-        assertRecords(2, "Intrusion capture record (2)");
+        assertRecords(2, "Intrusion records (2)");
     }
 
     @Test
@@ -125,10 +125,10 @@ public class AppTest {
     public void deleteRecordAfterCancel() throws Exception {
         openRecords(true);
         answer(list.getChildAt(0).findViewById(R.id.iv_del), R.string.dialog_delete, AlertDialog.BUTTON_NEGATIVE);
-        assertRecords(2, "Intrusion capture record (2)");
+        assertRecords(2, "Intrusion records (2)");
         answer(list.getChildAt(0).findViewById(R.id.iv_del), R.string.dialog_delete, AlertDialog.BUTTON_POSITIVE);
         assertTrue(photos[0].exists() && !photos[1].exists());
-        assertRecords(1, "Intrusion capture record (1)");
+        assertRecords(1, "Intrusion records (1)");
     }
 
     @Test
@@ -136,16 +136,16 @@ public class AppTest {
         openRecords(true);
         View clear = screen.findViewById(R.id.toolbar_tv_right);
         answer(clear, R.string.dialog_clear_capture, AlertDialog.BUTTON_NEGATIVE);
-        assertRecords(2, "Intrusion capture record (2)");
+        assertRecords(2, "Intrusion records (2)");
         answer(clear, R.string.dialog_clear_capture, AlertDialog.BUTTON_POSITIVE);
         assertFalse(photos[0].exists() || photos[1].exists());
-        assertRecords(0, "Intrusion capture record");
+        assertRecords(0, "Intrusion records");
     }
 
     @Test
     public void noRecordsThenBackIcon() throws Exception {
         openRecords(false);
-        assertRecords(0, "Intrusion capture record");
+        assertRecords(0, "Intrusion records");
         screen.findViewById(R.id.toolbar_iv_left).performClick();
         assertTrue(screen.isFinishing());
     }

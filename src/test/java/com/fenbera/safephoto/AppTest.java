@@ -192,7 +192,8 @@ public class AppTest {
                 AlertDialog.BUTTON_POSITIVE);
         assertFalse(shadowOf(dialog).isCancelable());
         assertTrue(screen.isFinishing());
-        // The launcher now finds the chosen entry alone.
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        assertEquals(1, app.getPackageManager().queryIntentActivities(launcher, 0).size());
         assertEquals(ENTRY + "2", LaunchApp.startApp().getIntent().getComponent().getClassName());
         open(R.id.tv_change_appname, R.id.lv_change_appname);
         assertTrue(marked(1));

@@ -21,13 +21,13 @@ public class DataSupport {
     public boolean save() {
         try (SQLiteDatabase db = open(getClass())) {
             ContentValues values = new ContentValues();
-            for (Field field : columns(getClass())) {
+            List<Field> fields = columns(getClass());
+            for (Field field : fields.subList(1, fields.size())) {
                 Object value = field.get(this);
                 values.put(field.getName(), value == null ? null : value.toString());
             }
-            values.remove("id");
             long id = db.insert(getClass().getSimpleName(), null, values);
-            columns(getClass()).get(0).setInt(this, (int) id);
+            fields.get(0).setInt(this, (int) id);
             return id != -1;
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

@@ -116,7 +116,7 @@ public class AppTest {
         tap(1);
         Activity pager = LaunchApp.follow(screen);
         assertArrayEquals(new String[]{photos[0].getPath()}, pager.getIntent().getStringArrayExtra("intent_images"));
-        ViewPager viewPager = (ViewPager) pager.findViewById(R.id.vp_images);
+        ViewPager viewPager = pager.findViewById(R.id.vp_images);
         assertEquals(0, viewPager.getCurrentItem());
         assertNotNull(((ImageView) viewPager.getChildAt(0)).getDrawable());
     }
@@ -174,7 +174,7 @@ public class AppTest {
     public void saveEnabledOnlyForAnotherAppName() {
         preferences.edit().putString("launcher_classname", ENTRY + "3").commit();
         open(R.id.tv_change_appname, R.id.lv_change_appname);
-        TextView save = (TextView) screen.findViewById(R.id.toolbar_tv_right);
+        TextView save = screen.findViewById(R.id.toolbar_tv_right);
         int disabledColour = save.getCurrentTextColor();
         assertFalse(save.isEnabled());
         tap(4);
@@ -219,7 +219,7 @@ public class AppTest {
     }
 
     private String press(Activity calc, String keys) {
-        ViewGroup pad = (ViewGroup) calc.findViewById(R.id.gl_keys);
+        ViewGroup pad = calc.findViewById(R.id.gl_keys);
         for (char key : keys.toCharArray()) {
             for (int i = 0; i < pad.getChildCount(); i++) {
                 TextView button = (TextView) pad.getChildAt(i);

@@ -29,8 +29,8 @@ public class CalcActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calc);
-        display = (TextView) findViewById(R.id.tv_display);
-        GridLayout keys = (GridLayout) findViewById(R.id.gl_keys);
+        display = findViewById(R.id.tv_display);
+        GridLayout keys = findViewById(R.id.gl_keys);
         for (final char key : KEYS.toCharArray()) {
             Button button = new Button(this);
             button.setText(String.valueOf(key));

@@ -34,7 +34,7 @@ public class CaptureRecordActivity extends BaseActivityForPrivacy {
     private void findById() {
         toolbar_iv_left.setVisibility(View.VISIBLE);
         toolbar_tv_right.setText(R.string.clear_message);
-        listView = (ListView) findViewById(R.id.lv_capture_record);
+        listView = findViewById(R.id.lv_capture_record);
         // records is still null here; the adapter gets the loaded list in onResume.
         recordAdapter = new CaptureRecordAdapter(mContext, records);
         listView.setAdapter(recordAdapter);
@@ -61,7 +61,7 @@ public class CaptureRecordActivity extends BaseActivityForPrivacy {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pager receives only this record's path as a one-element array.
-                CaptureInfoDB info = (CaptureInfoDB)recordAdapter.getDataList().get(position);
+                CaptureInfoDB info = recordAdapter.getDataList().get(position);
 
                 Intent intent = new Intent(mContext, GestureImagePagerActivity.class);
                 Bundle bundle = new Bundle();
@@ -143,7 +143,7 @@ public class CaptureRecordActivity extends BaseActivityForPrivacy {
                         dialog.dismiss();
                         // selectedPosition indexes the adapter's current list at confirm time, not
                         // at the time the dialog opened.
-                        CaptureInfoDB info = (CaptureInfoDB) recordAdapter.getDataList().get(selectedPosition);
+                        CaptureInfoDB info = recordAdapter.getDataList().get(selectedPosition);
                         File file = new File(info.getPath());
                         file.delete();
                         DataSupport.delete(CaptureInfoDB.class, info.getID());

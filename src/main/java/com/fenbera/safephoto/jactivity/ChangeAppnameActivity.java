@@ -40,7 +40,7 @@ public class ChangeAppnameActivity extends BaseActivityForPrivacy {
         // Save stays disabled until a row different from originalIndex is picked.
         toolbar_tv_right.setEnabled(false);
         toolbar_tv_right.setVisibility(View.VISIBLE);
-        listView = (ListView) findViewById(R.id.lv_change_appname);
+        listView = findViewById(R.id.lv_change_appname);
         appAdapter = new ChangeAppnameAdapter(mContext, appInfos);
         listView.setAdapter(appAdapter);
     }

@@ -20,7 +20,7 @@ public class GestureImagePagerActivity extends BaseActivityForPrivacy {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_image_pager);
         final String[] images = getIntent().getStringArrayExtra("intent_images");
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_images);
+        ViewPager viewPager = findViewById(R.id.vp_images);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -74,7 +74,7 @@ public class BaseActivity extends FragmentActivity {
         MyApplication.getInstance().addActivity(this);
         // mUserId and mUserVip are read once per onCreate, so later preference changes are not
         // seen until the activity is recreated. The defaults are an empty id and vip 0.
-        mPreferences = getSharedPreferences("pre_calc",this.MODE_PRIVATE);
+        mPreferences = getSharedPreferences("pre_calc", MODE_PRIVATE);
         mUserId = mPreferences.getString(PrefKeys.KEY_USER_ID, "");
         mUserVip = mPreferences.getInt(PrefKeys.KEY_USER_VIP, 0);
     }

@@ -46,10 +46,9 @@ public class BaseActivityForPrivacy extends BaseActivity implements SensorEventL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final String magic = "oppo";
         // On devices whose brand contains "oppo" the threshold doubles to 2000. The field is
         // static, so this holds for every instance for the life of the process.
-        if(Build.BRAND.toLowerCase().contains(magic)){
+        if(Build.BRAND.toLowerCase().contains("oppo")){
             SPEED_SHRESHOLD = 2000;
         }
         sensorManager  = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
@@ -75,7 +74,7 @@ public class BaseActivityForPrivacy extends BaseActivity implements SensorEventL
             if (null!= sensor) {
                 // Listening happens only while resumed and only when the setting is on; onPause
                 // unregisters.
-                sensorManager.registerListener(this, sensor, sensorManager.SENSOR_DELAY_NORMAL);
+                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
         else {

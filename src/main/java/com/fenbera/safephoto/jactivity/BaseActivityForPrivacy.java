@@ -63,7 +63,7 @@ public class BaseActivityForPrivacy extends BaseActivity implements SensorEventL
         sensorManager.unregisterListener(this);
     }
 
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
     
     @Override

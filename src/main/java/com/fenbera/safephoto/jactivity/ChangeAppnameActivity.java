@@ -128,7 +128,7 @@ public class ChangeAppnameActivity extends BaseActivityForPrivacy {
         // The empty default matches no entry, so originalIndex stays -1.
         String currentClassName = mPreferences.getString("launcher_classname", "");
         for (int i = 0; i < appInfos.size(); i++) {
-            if ((appInfos.get(i).getActivityClassName()).equals(currentClassName)) {
+            if (appInfos.get(i).getActivityClassName().equals(currentClassName)) {
                 originalIndex = i;
                 break;
             }

@@ -62,7 +62,7 @@ public class AppTest {
         start.findViewById(entry).performClick();
         screen = LaunchApp.follow(start);
         shadowOf(Looper.getMainLooper()).idle();
-        list = (ListView) screen.findViewById(listId);
+        list = screen.findViewById(listId);
     }
 
     // Intrusion capture records
